@@ -1,0 +1,6 @@
+package app.velsatec.design.tokens
+
+/**
+ * Font family token.
+ */
+enum class HtFamily { Sans, Serif }

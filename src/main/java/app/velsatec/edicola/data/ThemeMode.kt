@@ -1,0 +1,3 @@
+package app.velsatec.edicola.data
+
+enum class ThemeMode { SYSTEM, LIGHT, DARK }
