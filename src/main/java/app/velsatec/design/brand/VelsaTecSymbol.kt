@@ -33,10 +33,10 @@ public object VelsaTecSymbol {
     /** Multi-color render using [HtPalette], for light surfaces. */
     public val fullColor: ImageVector by lazy {
         val colors = listOf(
-            HtPalette.forest700,
-            HtPalette.coral400,
-            HtPalette.sage300,
-            HtPalette.coral400,
+            HtPalette.Forest700,
+            HtPalette.Coral400,
+            HtPalette.Sage300,
+            HtPalette.Coral400,
         )
         build(colors)
     }
@@ -46,10 +46,10 @@ public object VelsaTecSymbol {
     public val fullColorOnDark: ImageVector by lazy {
         // Same as fullColor except the first bar, which takes cream50 instead of forest700.
         val colors = listOf(
-            HtPalette.cream50,
-            HtPalette.coral400,
-            HtPalette.sage300,
-            HtPalette.coral400,
+            HtPalette.Cream50,
+            HtPalette.Coral400,
+            HtPalette.Sage300,
+            HtPalette.Coral400,
         )
         build(colors)
     }

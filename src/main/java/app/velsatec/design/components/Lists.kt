@@ -58,7 +58,7 @@ fun HtListItem(
     val background = if (highlighted) {
         // Highlighted rows use a slightly stronger accent alpha in dark mode (0.6) than in light
         // mode (0.55).
-        Modifier.background(VelsaTec.accent.accentSoft.copy(alpha = if (colors.isDark()) 0.6f else 0.55f))
+        Modifier.background(VelsaTec.accent.accentSoft.copy(alpha = if (colors.isDark) 0.6f else 0.55f))
     } else {
         Modifier
     }
@@ -161,13 +161,14 @@ fun HtSettingsRow(
     onClick: (() -> Unit)? = null,
     divider: Boolean = true,
     showChevron: Boolean = onClick != null,
+    enabled: Boolean = true,
     trailing: (@Composable () -> Unit)? = null,
 ) {
     val colors = VelsaTec.colors
     Column(modifier = modifier.fillMaxWidth()) {
         // This row takes no onClickLabel, so the click action gets the default accessibility
         // label.
-        val clickable = if (onClick != null) Modifier.clickable(onClick = onClick, role = Role.Button) else Modifier
+        val clickable = if (onClick != null && enabled) Modifier.clickable(onClick = onClick, role = Role.Button) else Modifier
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -196,7 +197,7 @@ fun HtSettingsRow(
                 Spacer(Modifier.width(HtSpace.md))
             }
             Column(modifier = Modifier.weight(1f)) {
-                Text(title, style = VelsaTec.type.bodyLarge, color = colors.onSurface)
+                Text(title, style = VelsaTec.type.bodyLarge, color = if (enabled) colors.onSurface else colors.onSurfaceSubtle)
                 if (summary != null) {
                     Text(summary, style = VelsaTec.type.bodySmall, color = colors.onSurfaceMuted)
                 }
@@ -226,5 +227,45 @@ fun HtSettingsRow(
         // The divider inset is 60dp when an icon is shown. Without an icon it is HtSpace.lg, which
         // equals the row's horizontal padding.
         if (divider) HtDivider(Modifier, if (icon != null) 60.dp else HtSpace.lg)
+    }
+}
+
+/** A region heading: the region's name with its item count as a badge. */
+@Composable
+fun HtRegionHeader(
+    region: String,
+    count: Int,
+    modifier: Modifier = Modifier,
+) {
+    Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            region,
+            style = VelsaTec.type.headlineSmall,
+            color = VelsaTec.colors.onSurface,
+            modifier = Modifier.weight(1f).semantics { heading() },
+        )
+        HtBadge(text = count.toString(), tone = HtBadgeTone.Accent)
+    }
+}
+
+/** A soft accent row inviting a suggestion, with a trailing arrow. */
+@Composable
+fun HtSuggestRow(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Row(
+        modifier = modifier
+            .padding(horizontal = HtSpace.gutter)
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(HtRadius.md))
+            .background(VelsaTec.accent.accentSoft)
+            .clickable(role = Role.Button, onClick = onClick)
+            .padding(horizontal = HtSpace.lg, vertical = HtSpace.md),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(text, style = VelsaTec.type.bodyMedium, color = VelsaTec.accent.onAccentSoft, modifier = Modifier.weight(1f))
+        Icon(Icons.AutoMirrored.Rounded.KeyboardArrowRight, contentDescription = null, tint = VelsaTec.accent.onAccentSoft)
     }
 }

@@ -43,7 +43,7 @@ internal object ComposableSingletonsHtShowcaseKt {
   val lambda1984694499: @Composable LazyItemScope.() -> Unit = {
     HtSectionHeader(
       title = "Buttons",
-      action = "See all",
+      actionLabel = "See all",
       onAction = { },
     )
   }
@@ -105,7 +105,7 @@ internal object ComposableSingletonsHtShowcaseKt {
     )
   }
 
-  val lambda1420028635: @Composable LazyItemScope.() -> Unit = {
+  val IllustrationVariants: @Composable LazyItemScope.() -> Unit = {
     val cats: List<Triple<String, HtHue, HtMotif>> = listOf(
       Triple("Pop", HtHue.Coral, HtMotif.Bloom),
       Triple("Rock", HtHue.Apricot, HtMotif.Stripes),
@@ -123,7 +123,7 @@ internal object ComposableSingletonsHtShowcaseKt {
       for ((label, hue, motif) in cats) {
         // The fixed 88.dp height keeps both tiles in a row the same size whatever their label
         // length.
-        HtCategoryTile(label = label, hue = hue, motif = motif, onClick = { }, modifier = Modifier.weight(1f).height(88.dp))
+        HtCategoryTile(title = label, hue = hue, motif = motif, onClick = { }, modifier = Modifier.weight(1f).height(88.dp))
       }
     }
   }
@@ -154,7 +154,7 @@ internal object ComposableSingletonsHtShowcaseKt {
       onClick = { },
       leading = ComposableSingletonsHtShowcaseKt.lambda1356913265,
       trailing = ComposableSingletonsHtShowcaseKt.lambda1599561776,
-      accent = true,
+      highlighted = true,
     )
   }
 
@@ -164,18 +164,18 @@ internal object ComposableSingletonsHtShowcaseKt {
    */
   val lambda1066690471: @Composable () -> Unit = {
     HtFavoriteButton(
-      favorite = true,
+      isFavorite = true,
       onToggle = { },
       contentDescription = "Favourite",
     )
   }
 
   val lambda1272129912: @Composable () -> Unit = {
-    HtArtworkPlaceholder(monogram = "Radio Caroline")
+    HtArtworkPlaceholder(name = "Radio Caroline")
   }
 
   val lambda1356913265: @Composable () -> Unit = {
-    HtArtworkPlaceholder(monogram = "Onda 80")
+    HtArtworkPlaceholder(name = "Onda 80")
   }
 
   val lambda1599561776: @Composable () -> Unit = {
@@ -191,7 +191,7 @@ internal object ComposableSingletonsHtShowcaseKt {
   /**
    * CenterVertically lines up the indicator, the two skeleton bars and the badge on one axis.
    */
-  val lambda452720793: @Composable LazyItemScope.() -> Unit = {
+  val LoadingSkeletonDocument: @Composable LazyItemScope.() -> Unit = {
     Row(
       modifier = Modifier.padding(horizontal = HtSpace.gutter),
       verticalAlignment = Alignment.CenterVertically,
@@ -241,7 +241,7 @@ internal object ComposableSingletonsHtShowcaseKt {
   /**
    * x3l padding on every side keeps the mark apart from the sections above it.
    */
-  val lambda1828401125: @Composable LazyItemScope.() -> Unit = {
+  val BrandMotionVariants: @Composable LazyItemScope.() -> Unit = {
     Box(
       modifier = Modifier.fillMaxWidth().padding(HtSpace.x3l),
       contentAlignment = Alignment.Center,

@@ -50,6 +50,9 @@ import app.velsatec.design.components.HtSuggestRow
 import app.velsatec.design.components.HtSwitch
 import app.velsatec.design.components.HtTabs
 import app.velsatec.design.components.HtTopBar
+import app.velsatec.design.showcase.ComposableSingletonsHtShowcaseKt.BrandMotionVariants
+import app.velsatec.design.showcase.ComposableSingletonsHtShowcaseKt.IllustrationVariants
+import app.velsatec.design.showcase.ComposableSingletonsHtShowcaseKt.LoadingSkeletonDocument
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtSpace
 
@@ -128,7 +131,7 @@ fun HtShowcase(onBack: (() -> Unit)? = null) {
                     // The favourite button is the only icon button here with real state; onToggle
                     // flips the local flag so both looks can be shown.
                     HtFavoriteButton(
-                        isFavourite = isFavourite,
+                        isFavorite = isFavourite,
                         onToggle = { isFavourite = !isFavourite },
                         contentDescription = "Favourite",
                         style = HtIconButtonStyle.Outlined,
@@ -221,7 +224,7 @@ fun HtShowcase(onBack: (() -> Unit)? = null) {
                 )
                 HtEmptyState(
                     title = "Nothing to show yet",
-                    message = "Pull to refresh and favourites will appear here.",
+                    body = "Pull to refresh and favourites will appear here.",
                     actionLabel = "Try again",
                     onAction = {},
                 )
@@ -240,7 +243,7 @@ fun HtShowcase(onBack: (() -> Unit)? = null) {
             item {
                 HtSettingsSection(
                     title = "Appearance",
-                    footnote = "Follows the system unless you choose otherwise.",
+                    footer = "Follows the system unless you choose otherwise.",
                 ) {
                     HtSettingsRow(
                         title = "Theme",
@@ -257,7 +260,7 @@ fun HtShowcase(onBack: (() -> Unit)? = null) {
                     // The chevron is turned off because the trailing switch takes that place.
                     HtSettingsRow(
                         title = "Reduce data use",
-                        subtitle = "Lower bitrate on mobile data",
+                        summary = "Lower bitrate on mobile data",
                         showChevron = false,
                         trailing = {
                             HtSwitch(
@@ -286,8 +289,8 @@ fun HtShowcase(onBack: (() -> Unit)? = null) {
         // this value too. onNavigate does nothing, so the current destination never changes.
         HtBottomBar(
             destinations = destinations,
-            currentDestination = "a",
-            onNavigate = {},
+            selectedKey = "a",
+            onSelect = {},
         )
     }
 }

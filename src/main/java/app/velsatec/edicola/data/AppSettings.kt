@@ -4,7 +4,7 @@ import android.content.res.Resources
 
 data class AppSettings(
     val edition: Edition = Editions.ITALY,
-    val city: String = edition.defaultCity,
+    val city: String = edition.defaultLocalTerm,
     val sectionOrder: List<String> = FeedSources.sections.map { it.id },
     val hiddenSections: Set<String> = emptySet(),
     val disabledFeeds: Set<String> = emptySet(),
@@ -20,7 +20,7 @@ data class AppSettings(
     /** Display label for a section (uses current city for the local section). */
     fun sectionLabel(s: Section, res: Resources): String = when (s.id) {
         "local" -> city.ifBlank { res.getString(s.labelRes) }
-        "nation" -> res.getString(edition.nameRes)
+        "nation" -> res.getString(edition.labelRes)
         else -> res.getString(s.labelRes)
     }
 }

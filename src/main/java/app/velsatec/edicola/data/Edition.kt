@@ -2,16 +2,16 @@ package app.velsatec.edicola.data
 
 data class Edition(
     val id: String,
-    val nameRes: Int,
+    val labelRes: Int,
     /** Google News locale params. */
     val googleLocale: String,
-    val language: String,
-    val acceptLanguage: String,
-    val defaultCity: String,
+    val languageTag: String,
+    val acceptLanguageHeader: String,
+    val defaultLocalTerm: String,
     /** Direct feeds keyed by section id. */
-    val feeds: Map<String, List<DirectFeed>>,
+    val directFeeds: Map<String, List<DirectFeed>>,
 ) {
-    fun feeds(sectionId: String): List<DirectFeed> = feeds[sectionId].orEmpty()
+    fun feeds(sectionId: String): List<DirectFeed> = directFeeds[sectionId].orEmpty()
     /**
      * Follows FeedSources section order, so feeds under keys that are not known section ids are
      * left out.

@@ -206,7 +206,7 @@ class NewsRepository(
     }
 
     private suspend fun findImage(article: Article): String? {
-        val url = resolver.resolve(article.url, consent = true) ?: return null
+        val url = resolver.resolve(article.url, background = true) ?: return null
         val html = Http.get(url, true).body
         // The page URL is the base, so a relative og:image resolves against it.
         val doc = Jsoup.parse(html, url)

@@ -70,7 +70,7 @@ object RssParser {
         return FeedItem(
             title = displayTitle,
             source = source,
-            link = link.trim(),
+            url = link.trim(),
             published = published,
             imageUrl = findImage(item, description, content),
             summary = summary,
@@ -92,7 +92,7 @@ object RssParser {
         return FeedItem(
             title = title,
             source = fallbackSource,
-            link = link,
+            url = link,
             published = published,
             imageUrl = findImage(entry, summary, ""),
             summary = summary.htmlToText().take(400).ifBlank { null },
@@ -119,7 +119,7 @@ object RssParser {
             Article(
                 title = stripSourceSuffix(cleanText(a.text()), source),
                 source = source,
-                link = link,
+                url = link,
                 published = published,
             )
         }

@@ -18,7 +18,7 @@ class SettingsStore(context: Context) {
     init {
         val loaded = load()
         // Allinea la lingua delle richieste da subito, anche prima del primo update().
-        Http.setAcceptLanguage(loaded.edition.acceptLanguage)
+        Http.setAcceptLanguage(loaded.edition.acceptLanguageHeader)
         _state = MutableStateFlow(loaded)
         state = _state.asStateFlow()
     }
@@ -64,7 +64,7 @@ class SettingsStore(context: Context) {
             .putString("theme", new.theme.name)
             .putBoolean("readerFirst", new.openReaderFirst)
             .apply()
-        Http.setAcceptLanguage(new.edition.acceptLanguage)
+        Http.setAcceptLanguage(new.edition.acceptLanguageHeader)
         _state.value = new
     }
 }

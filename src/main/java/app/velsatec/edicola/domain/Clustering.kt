@@ -108,7 +108,7 @@ object Clustering {
                 title = canon.title,
                 published = c.published,
                 articles = c.articles.toList(),
-                sectionRanks = c.ranks.toMap(),
+                ranks = c.ranks.toMap(),
                 imageUrl = c.articles.firstNotNullOfOrNull { it.imageUrl },
             )
         }

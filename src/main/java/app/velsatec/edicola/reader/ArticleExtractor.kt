@@ -47,7 +47,7 @@ object ArticleExtractor {
             byline = article.byline?.trim()?.takeIf { it.isNotBlank() && it.length < 120 },
             siteName = meta.siteName,
             leadImage = meta.image,
-            contentHtml = contentHtml,
+            html = contentHtml,
             textLength = Jsoup.parse(contentHtml).text().length,
         )
     }

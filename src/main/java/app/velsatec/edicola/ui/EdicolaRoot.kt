@@ -89,7 +89,7 @@ fun EdicolaRoot(app: EdicolaApp) {
         val destinations = listOf(
             HtNavDestination("home", stringResource(R.string.nav_home),
                 Icons.Outlined.Home, Icons.Rounded.RoundedHome),
-            HtNavDestination("tab_nation", stringResource(settings.edition.nameRes),
+            HtNavDestination("tab_nation", stringResource(settings.edition.labelRes),
                 Icons.Outlined.Flag, Icons.Rounded.RoundedFlag),
             HtNavDestination("tab_world", stringResource(R.string.nav_world),
                 Icons.Outlined.Public, Icons.Rounded.RoundedPublic),
@@ -132,31 +132,31 @@ fun EdicolaRoot(app: EdicolaApp) {
                     composable("tab_nation") {
                         // Tab roots get no back action. Only the pushed section route pops itself.
                         SectionScreen("nation", true, pad,
-                            openStory = { openStory(nav, it.id) },
+                            onOpenStory = { openStory(nav, it.id) },
                             onBack = null,
                             onSettings = { nav.navigate("settings") })
                     }
                     composable("tab_world") {
                         SectionScreen("world", true, pad,
-                            openStory = { openStory(nav, it.id) },
+                            onOpenStory = { openStory(nav, it.id) },
                             onBack = null,
                             onSettings = { nav.navigate("settings") })
                     }
                     composable("tab_local") {
                         SectionScreen("local", true, pad,
-                            openStory = { openStory(nav, it.id) },
+                            onOpenStory = { openStory(nav, it.id) },
                             onBack = null,
                             onSettings = { nav.navigate("settings") })
                     }
                     // A missing id reaches SectionScreen as an empty string.
                     composable("section/{id}", arguments = listOf(navArgument("id") { type = NavType.StringType })) { e ->
                         SectionScreen(e.arguments?.getString("id") ?: "", false, pad,
-                            openStory = { openStory(nav, it.id) },
+                            onOpenStory = { openStory(nav, it.id) },
                             onBack = { nav.popBackStack() },
                             onSettings = { nav.navigate("settings") })
                     }
                     composable("sections") {
-                        AllSectionsScreen(pad, onOpen = { s -> openSection(nav, s) }, onSettings = { nav.navigate("settings") })
+                        AllSectionsScreen(pad, onOpenSection = { s -> openSection(nav, s) }, onSettings = { nav.navigate("settings") })
                     }
                     composable("settings") {
                         SettingsScreen(onBack = { nav.popBackStack() }) { nav.navigate("showcase") }
@@ -170,8 +170,8 @@ fun EdicolaRoot(app: EdicolaApp) {
                         navArgument("idx") { type = NavType.IntType })) { e ->
                         ReaderScreen(e.arguments?.getString("id") ?: "", e.arguments?.getInt("idx") ?: 0,
                             onBack = { nav.popBackStack() },
-                            onOpenSite = { url -> nav.navigate("site?url=${android.net.Uri.encode(url)}") },
-                            onMissingConsent = { url -> nav.navigate("consent?url=${android.net.Uri.encode(url)}") })
+                            onOpenLink = { url -> nav.navigate("site?url=${android.net.Uri.encode(url)}") },
+                            onConsent = { url -> nav.navigate("consent?url=${android.net.Uri.encode(url)}") })
                     }
                     // The empty default makes the query optional. A missing url reaches the screen
                     // as an empty string.

@@ -48,7 +48,7 @@ import app.velsatec.design.components.HtButtonStyle
 import app.velsatec.design.components.HtEmptyState
 import app.velsatec.design.components.HtErrorState
 import app.velsatec.design.components.HtIconButton
-import app.velsatec.design.components.HtListRow
+import app.velsatec.design.components.HtListItem
 import app.velsatec.design.components.HtLoadingIndicator
 import app.velsatec.design.components.HtButton
 import app.velsatec.design.components.HtSectionHeader
@@ -67,6 +67,11 @@ import app.velsatec.edicola.ui.components.LeadStory
 import app.velsatec.edicola.ui.components.Dateline
 import app.velsatec.edicola.ui.components.SectionSwatch
 import app.velsatec.edicola.ui.components.StoryRow
+import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.EmptyIllustration
+import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.OfflineIllustration
+import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.SectionSeparator
+import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.SkeletonLeadContent
+import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.SkeletonRowContent
 import java.time.LocalDate
 
 /** True once the list has moved away from its very top. */
@@ -194,7 +199,7 @@ private fun LazyListScope.noStories(
         state.loading -> {
             item(key = "sk_lead") { SkeletonLeadContent() }
             // Keys run from "sk_0" to "sk_3", which keeps them distinct from "sk_lead".
-            items(4, key = { "sk_$it" }) { SkeletonRowContent() }
+            items(4, key = { "sk_$it" }) { SkeletonRowContent(it) }
         }
         // Nothing to show and the last update failed.
         state.error != null -> item(key = "offline") {
@@ -237,7 +242,7 @@ private fun LazyListScope.storyList(
                 LeadStory(story, isRead, onOpen)
             } else {
                 // The first row has nothing above it, so it draws no rule.
-                StoryRow(story, isRead, onOpen, showRule = i > 0)
+                StoryRow(story, isRead, onOpen, divider = i > 0)
             }
         }
     }
@@ -280,7 +285,7 @@ Column(Modifier.fillMaxSize()) {
         HtTopBar(
             title = stringResource(R.string.app_name),
             subtitle = updatedSubtitle(state),
-            isScrolled = isScrolled(scrollState),
+            scrolled = isScrolled(scrollState),
             actions = { FeedActions(state.loading, { app.repository.refreshAsync() }, onSettings) },
         )
 
@@ -371,9 +376,9 @@ Column(Modifier.fillMaxSize()) {
             title = title,
             style = if (isTab) HtTopBarStyle.Large else HtTopBarStyle.Compact,
             subtitle = if (isTab) updatedSubtitle(state) else null,
-            onNavigationClick = onBack,
-            navigationContentDescription = stringResource(R.string.back),
-            isScrolled = isScrolled(scrollState),
+            onBack = onBack,
+            backContentDescription = stringResource(R.string.back),
+            scrolled = isScrolled(scrollState),
             actions = { FeedActions(state.loading, { app.repository.refreshAsync() }, onSettings) },
         )
 
@@ -423,7 +428,7 @@ fun AllSectionsScreen(
 Column(Modifier.fillMaxSize()) {
         HtTopBar(
             title = stringResource(R.string.sections_title),
-            isScrolled = isScrolled(scrollState),
+            scrolled = isScrolled(scrollState),
             actions = { HtIconButton(Icons.Rounded.Settings, stringResource(R.string.settings), onSettings) },
         )
 
@@ -441,13 +446,13 @@ Column(Modifier.fillMaxSize()) {
                 items = settings.visibleSections,
                 key = { it.id },
             ) { section ->
-                HtListRow(
+                HtListItem(
                     modifier = Modifier
                         .padding(horizontal = HtSpace.lg, vertical = HtSpace.xs)
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(HtRadius.md))
-                        .border(HtSpace.xs0, c.outlineSoft, RoundedCornerShape(HtRadius.md)),
-                    label = settings.sectionLabel(section, resources),
+                        .border(HtSpace.xxs, c.border, RoundedCornerShape(HtRadius.md)),
+                    title = settings.sectionLabel(section, resources),
                     supporting = state
                         .section(section.id, settings.hiddenSources)
                         .size

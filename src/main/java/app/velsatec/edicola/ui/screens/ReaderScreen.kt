@@ -102,11 +102,11 @@ private fun readerPalette(): ReaderPalette {
         text = hex(color.onSurface),
         muted = hex(color.onSurfaceMuted),
         subtle = hex(color.onSurfaceSubtle),
-        divider = hex(color.divider),
+        rule = hex(color.divider),
         link = hex(accent.accentStrong),
-        accent = hex(accent.accentStrong),
-        accentSoft = hex(accent.accent),
-        sunken = hex(color.surfaceSunken),
+        eyebrow = hex(accent.accentStrong),
+        quoteBar = hex(accent.accent),
+        imageWell = hex(color.surfaceSunken),
     )
 }
 
@@ -190,7 +190,7 @@ fun ReaderScreen(
             siteMode = true
             return@LaunchedEffect
         }
-        state = if (result.isUsable) ReaderState.Ready(target, result)
+        state = if (result.isUsable()) ReaderState.Ready(target, result)
                 else ReaderState.NotReadable(target, msgNotReadable)
         // An unusable extraction also switches to site mode, so the user lands on the page instead
         // of an empty reader.
@@ -212,9 +212,9 @@ fun ReaderScreen(
             HtTopBar(
                 title = article?.source ?: story?.mainSource ?: "",
                 style = HtTopBarStyle.Compact,
-                onNavigate = onBack,
-                navigationContentDescription = stringResource(R.string.back),
-                divider = articles.size <= 1,
+                onBack = onBack,
+                backContentDescription = stringResource(R.string.back),
+                scrolled = articles.size <= 1,
                 actions = {
                     if (loadedUrl != null) {
                         HtIconButton(
@@ -340,8 +340,8 @@ fun ReaderScreen(
                     story == null -> HtEmptyState(
                         title = stringResource(R.string.reader_gone),
                         modifier = Modifier.align(Alignment.Center),
-                        art = { Icon(Icons.Rounded.SearchOff, contentDescription = null) },
-                        action = stringResource(R.string.back),
+                        visual = { Icon(Icons.Rounded.SearchOff, contentDescription = null) },
+                        actionLabel = stringResource(R.string.back),
                         onAction = onBack,
                     )
 
@@ -362,13 +362,13 @@ fun ReaderScreen(
 
                         is ReaderState.Ready -> ReaderWebView(
                             html = ReaderHtml.page(
-                                extracted = current.article,
+                                article = current.article,
                                 source = article?.source ?: "",
-                                published = Format.full(article?.published ?: 0L, LocalContext.current.resources),
+                                dateText = Format.full(article?.published ?: 0L, LocalContext.current.resources),
                                 palette = palette,
                                 textScale = settings.textScale,
-                                fallbackTitle = current.article.title.ifBlank { article?.title ?: "" },
-                                language = settings.edition.language,
+                                title = current.article.title.ifBlank { article?.title ?: "" },
+                                lang = settings.edition.languageTag,
                             ),
                             baseUrl = current.url,
                             background = VelsaTec.colors.background,
@@ -379,9 +379,9 @@ fun ReaderScreen(
                         is ReaderState.NotReadable -> CenteredState {
                             HtEmptyState(
                                 title = stringResource(R.string.reader_not_readable_title),
-                                supporting = current.reason,
-                                art = { Icon(Icons.AutoMirrored.Rounded.Article, contentDescription = null) },
-                                action = stringResource(R.string.reader_open_site),
+                                body = current.reason,
+                                visual = { Icon(Icons.AutoMirrored.Rounded.Article, contentDescription = null) },
+                                actionLabel = stringResource(R.string.reader_open_site),
                                 onAction = { siteMode = true },
                             )
                         }
@@ -392,18 +392,18 @@ fun ReaderScreen(
                             if (current.consent && article != null) {
                                 HtEmptyState(
                                     title = stringResource(R.string.consent_title),
-                                    supporting = current.reason,
-                                    art = { Icon(Icons.Rounded.Lock, contentDescription = null) },
-                                    action = stringResource(R.string.reader_consent_action),
+                                    body = current.reason,
+                                    visual = { Icon(Icons.Rounded.Lock, contentDescription = null) },
+                                    actionLabel = stringResource(R.string.reader_consent_action),
                                     onAction = { onConsent(article.url) },
                                 )
                             } else {
                                 HtErrorState(
                                     title = stringResource(R.string.offline_title),
-                                    supporting = current.reason,
-                                    art = { Icon(Icons.Rounded.CloudOff, contentDescription = null) },
-                                    retryLabel = stringResource(R.string.retry),
-                                    onRetry = { retryToken++ },
+                                    body = current.reason,
+                                    visual = { Icon(Icons.Rounded.CloudOff, contentDescription = null) },
+                                    actionLabel = stringResource(R.string.retry),
+                                    onAction = { retryToken++ },
                                 )
                             }
                         }
@@ -533,10 +533,10 @@ fun SiteScreen(url: String, onBack: () -> Unit) {
         HtTopBar(
             title = site.title.ifBlank { site.url.ifBlank { url }.toUri().host ?: "" },
             style = HtTopBarStyle.Compact,
-            supporting = site.url.ifBlank { url }.toUri().host,
-            onNavigate = onBack,
-            navigationContentDescription = stringResource(R.string.back),
-            divider = true,
+            subtitle = site.url.ifBlank { url }.toUri().host,
+            onBack = onBack,
+            backContentDescription = stringResource(R.string.back),
+            scrolled = true,
             actions = {
                 HtIconButton(Icons.Rounded.Refresh, stringResource(R.string.reader_reload), { site.reload() })
                 HtIconButton(
@@ -578,10 +578,10 @@ fun ConsentScreen(googleUrl: String, onBack: () -> Unit) {
         HtTopBar(
             title = stringResource(R.string.consent_title),
             style = HtTopBarStyle.Compact,
-            supporting = stringResource(R.string.consent_subtitle),
-            onNavigate = onBack,
-            navigationContentDescription = stringResource(R.string.back),
-            divider = true,
+            subtitle = stringResource(R.string.consent_subtitle),
+            onBack = onBack,
+            backContentDescription = stringResource(R.string.back),
+            scrolled = true,
         )
         // The result goes to the resolver before closing. ReaderScreen re-runs resolution whenever
         // the resolver's consentVersion changes.

@@ -118,9 +118,9 @@ fun SettingsScreen(onBack: () -> Unit, onShowcase: () -> Unit) {
         HtTopBar(
             title = stringResource(R.string.settings),
             style = HtTopBarStyle.Compact,
-            onBackClick = onBack,
+            onBack = onBack,
             backContentDescription = stringResource(R.string.back),
-            scrollToTopEnabled = canScrollBackToTop.value,
+            scrolled = canScrollBackToTop.value,
         )
         // imePadding keeps the city field reachable above the on-screen keyboard.
         LazyColumn(
@@ -140,9 +140,9 @@ fun SettingsScreen(onBack: () -> Unit, onShowcase: () -> Unit) {
                     Editions.all.forEachIndexed { i, ed ->
                         val selected = ed.id == s.edition.id
                         HtSettingsRow(
-                            title = stringResource(ed.nameRes),
+                            title = stringResource(ed.labelRes),
                             modifier = Modifier.semantics { this.selected = selected },
-                            showDivider = i < Editions.all.lastIndex,
+                            divider = i < Editions.all.lastIndex,
                             trailing = if (selected) {
                                 { Icon(Icons.Rounded.Check, null, tint = VelsaTec.accent.accentStrong) }
                             } else {
@@ -154,7 +154,7 @@ fun SettingsScreen(onBack: () -> Unit, onShowcase: () -> Unit) {
                                     // edition's default. The repository is notified through
                                     // onEditionChanged rather than a plain refresh. Tapping the
                                     // edition that is already selected does nothing.
-                                    app.settings.update { it.copy(edition = ed, city = ed.defaultCity) }
+                                    app.settings.update { it.copy(edition = ed, city = ed.defaultLocalTerm) }
                                     app.repository.onEditionChanged()
                                 }
                             },
@@ -353,7 +353,7 @@ fun SettingsScreen(onBack: () -> Unit, onShowcase: () -> Unit) {
                 HtSettingsRow(
                     title = stringResource(R.string.settings_feeds_summary, enabled, total),
                     icon = Icons.Rounded.RssFeed,
-                    showDivider = feedsExpanded,
+                    divider = feedsExpanded,
                     onClick = { feedsExpanded = !feedsExpanded },
                     trailing = {
                         Icon(
@@ -377,7 +377,7 @@ fun SettingsScreen(onBack: () -> Unit, onShowcase: () -> Unit) {
                         feeds.forEachIndexed { fi, feed ->
                             HtSettingsRow(
                                 title = feed.name,
-                                showDivider = fi < feeds.lastIndex,
+                                divider = fi < feeds.lastIndex,
                                 onClick = {
                                     app.settings.update { st ->
                                         st.copy(disabledFeeds = if (feed.id in st.disabledFeeds) st.disabledFeeds - feed.id else st.disabledFeeds + feed.id)
@@ -411,7 +411,7 @@ fun SettingsScreen(onBack: () -> Unit, onShowcase: () -> Unit) {
                         title = stringResource(R.string.settings_hidden_empty),
                         icon = Icons.Rounded.VisibilityOff,
                         enabled = false,
-                        showDivider = false,
+                        divider = false,
                     )
                 } else {
                     // Sorted, so the list reads alphabetically regardless of the order the
@@ -419,7 +419,7 @@ fun SettingsScreen(onBack: () -> Unit, onShowcase: () -> Unit) {
                     s.hiddenSources.sorted().forEachIndexed { i, src ->
                         HtSettingsRow(
                             title = src,
-                            showDivider = i < s.hiddenSources.sorted().lastIndex,
+                            divider = i < s.hiddenSources.sorted().lastIndex,
                             trailing = {
                                 val label = stringResource(R.string.settings_unhide, src)
                                 HtIconButton(

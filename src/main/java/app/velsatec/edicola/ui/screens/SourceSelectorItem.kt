@@ -12,7 +12,7 @@ internal class SourceSelectorItem(
     private val items: List<String>,
     private val selected: Int,
     private val onSelect: (Int) -> Unit,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within items.
