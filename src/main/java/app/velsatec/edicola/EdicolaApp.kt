@@ -1,6 +1,7 @@
 package app.velsatec.edicola
 
 import android.app.Application
+import androidx.work.Configuration
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -16,7 +17,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** Application class holding the app's stores. */
-class EdicolaApp : Application() {
+class EdicolaApp : Application(), Configuration.Provider {
     /**
      * Assigned in onCreate; reading any of these earlier throws
      * UninitializedPropertyAccessException.
@@ -29,6 +30,10 @@ class EdicolaApp : Application() {
         private set
     lateinit var repository: NewsRepository
         private set
+
+    /** WorkManager starts on first use with this configuration, not from a startup provider. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

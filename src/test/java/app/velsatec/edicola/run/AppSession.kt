@@ -1,0 +1,74 @@
+package app.velsatec.edicola.run
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
+import app.velsatec.edicola.MainActivity
+import java.io.File
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.NewsWeb
+
+/**
+ * The start command: runs MainActivity in EdicolaApp under Robolectric, against the news web
+ * stand-in serving -Dstub.folder (stubs/sample by default), and plays the steps of -Dapp.script,
+ * e.g. "wait:3000;dump;shot:home;click:Settings;shot:settings".
+ * Steps: dump (print the screen's text), shot:NAME (PNG in target/screenshots), click:TEXT,
+ * longclick:TEXT, expect:TEXT, wait:MS (real time, for the network), back.
+ * Not matched by Surefire's default includes, so the plain test command skips it; run it with
+ * `mvn -q test -Dtest=AppSession -Dapp.script=...` (see README).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class AppSession {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun run() {
+        val out = File(System.getProperty("screenshots.dir", "target/screenshots")).apply { mkdirs() }
+        for (step in System.getProperty("app.script", "wait:3000;dump;shot:app").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            val (cmd, arg) = (step.split(':', limit = 2) + "").let { it[0] to it[1] }
+            when (cmd) {
+                "dump" -> println(compose.onRoot(useUnmergedTree = false).printToString())
+                "click" -> compose.onNodeWithText(arg).performClick()
+                "longclick" -> compose.onNodeWithText(arg).performTouchInput { longClick() }
+                "expect" -> compose.onNodeWithText(arg).assertExists()
+                "wait" -> Thread.sleep(arg.toLong())
+                "back" -> compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+                "shot" -> {
+                    compose.waitForIdle()
+                    val view = compose.activity.window.decorView
+                    val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                    compose.runOnUiThread { view.draw(Canvas(bmp)) }
+                    val f = File(out, "$arg.png")
+                    f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                    println("screenshot: ${f.absolutePath}")
+                }
+                else -> error("unknown step '$step'")
+            }
+            compose.waitForIdle()
+        }
+    }
+
+    companion object {
+        /** The stand-in starts before the app builds its HTTP client. */
+        @BeforeClass
+        @JvmStatic
+        fun startNewsWeb() {
+            NewsWeb(File(System.getProperty("stub.folder", "stubs/sample"))).start()
+        }
+    }
+}
