@@ -2,6 +2,9 @@ package app.velsatec.edicola.run
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithText
@@ -10,11 +13,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import app.velsatec.edicola.MainActivity
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.request.allowHardware
 import java.io.File
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
+import org.jsoup.Jsoup
 import org.junit.runner.RunWith
+import org.robolectric.Shadows
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -24,7 +32,7 @@ import stubs.NewsWeb
  * The start command: runs MainActivity in EdicolaApp under Robolectric, against the news web
  * stand-in serving -Dstub.folder (stubs/sample by default), and plays the steps of -Dapp.script,
  * e.g. "wait:3000;dump;shot:home;click:Settings;shot:settings".
- * Steps: dump (print the screen's text), shot:NAME (PNG in target/screenshots), click:TEXT,
+ * Steps: dump (print the screen's text, and the text of any page a WebView holds), shot:NAME (PNG in target/screenshots), click:TEXT,
  * longclick:TEXT, expect:TEXT, wait:MS (real time, for the network), back.
  * Not matched by Surefire's default includes, so the plain test command skips it; run it with
  * `mvn -q test -Dtest=AppSession -Dapp.script=...` (see README).
@@ -42,7 +50,11 @@ class AppSession {
         for (step in System.getProperty("app.script", "wait:3000;dump;shot:app").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val (cmd, arg) = (step.split(':', limit = 2) + "").let { it[0] to it[1] }
             when (cmd) {
-                "dump" -> println(compose.onRoot(useUnmergedTree = false).printToString())
+                "dump" -> {
+                    println(compose.onRoot(useUnmergedTree = false).printToString())
+                    // Robolectric's WebView draws nothing: print the text of the page it holds.
+                    compose.runOnUiThread { webViews(compose.activity.window.decorView).forEach { println("WebView: " + webText(it)) } }
+                }
                 "click" -> compose.onNodeWithText(arg).performClick()
                 "longclick" -> compose.onNodeWithText(arg).performTouchInput { longClick() }
                 "expect" -> compose.onNodeWithText(arg).assertExists()
@@ -63,12 +75,27 @@ class AppSession {
         }
     }
 
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun webText(view: WebView): String {
+        val shadow = Shadows.shadowOf(view)
+        return shadow.lastLoadDataWithBaseURL?.let { Jsoup.parse(it.data).text() } ?: shadow.lastLoadedUrl.orEmpty()
+    }
+
     companion object {
-        /** The stand-in starts before the app builds its HTTP client. */
+        /**
+         * The stand-in starts before the app builds its HTTP client. Photos are decoded to
+         * software bitmaps, since the screenshot's software canvas can't draw hardware ones.
+         */
         @BeforeClass
         @JvmStatic
         fun startNewsWeb() {
             NewsWeb(File(System.getProperty("stub.folder", "stubs/sample"))).start()
+            SingletonImageLoader.setUnsafe { ImageLoader.Builder(it).allowHardware(false).build() }
         }
     }
 }
