@@ -7,9 +7,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import app.velsatec.edicola.MainActivity
@@ -33,7 +37,7 @@ import stubs.NewsWeb
  * stand-in serving -Dstub.folder (stubs/sample by default), and plays the steps of -Dapp.script,
  * e.g. "wait:3000;dump;shot:home;click:Settings;shot:settings".
  * Steps: dump (print the screen's text, and the text of any page a WebView holds), shot:NAME (PNG in target/screenshots), click:TEXT,
- * longclick:TEXT, expect:TEXT, wait:MS (real time, for the network), back.
+ * longclick:TEXT (the first node showing TEXT or described so), scroll:TEXT (scrolls the list to it), expect:TEXT, wait:MS (real time, for the network), back.
  * Not matched by Surefire's default includes, so the plain test command skips it; run it with
  * `mvn -q test -Dtest=AppSession -Dapp.script=...` (see README).
  */
@@ -55,9 +59,10 @@ class AppSession {
                     // Robolectric's WebView draws nothing: print the text of the page it holds.
                     compose.runOnUiThread { webViews(compose.activity.window.decorView).forEach { println("WebView: " + webText(it)) } }
                 }
-                "click" -> compose.onNodeWithText(arg).performClick()
-                "longclick" -> compose.onNodeWithText(arg).performTouchInput { longClick() }
-                "expect" -> compose.onNodeWithText(arg).assertExists()
+                "click" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().performClick()
+                "longclick" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().performTouchInput { longClick() }
+                "scroll" -> compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(arg) or hasContentDescription(arg))
+                "expect" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().assertExists()
                 "wait" -> Thread.sleep(arg.toLong())
                 "back" -> compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
                 "shot" -> {
