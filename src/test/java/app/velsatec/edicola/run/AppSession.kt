@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
@@ -37,7 +38,8 @@ import stubs.NewsWeb
  * stand-in serving -Dstub.folder (stubs/sample by default), and plays the steps of -Dapp.script,
  * e.g. "wait:3000;dump;shot:home;click:Settings;shot:settings".
  * Steps: dump (print the screen's text, and the text of any page a WebView holds), shot:NAME (PNG in target/screenshots), click:TEXT,
- * longclick:TEXT (the first node showing TEXT or described so), scroll:TEXT (scrolls the list to it), expect:TEXT, wait:MS (real time, for the network), back.
+ * longclick:TEXT (the first node showing TEXT or described so), scroll:TEXT (scrolls the list to it), expect:TEXT, wait:MS (real time, for the network), back,
+ * web:off and web:on (stop and start the news web stand-in).
  * Not matched by Surefire's default includes, so the plain test command skips it; run it with
  * `mvn -q test -Dtest=AppSession -Dapp.script=...` (see README).
  */
@@ -59,12 +61,13 @@ class AppSession {
                     // Robolectric's WebView draws nothing: print the text of the page it holds.
                     compose.runOnUiThread { webViews(compose.activity.window.decorView).forEach { println("WebView: " + webText(it)) } }
                 }
-                "click" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().performClick()
-                "longclick" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().performTouchInput { longClick() }
+                "click" -> node(arg).performClick()
+                "longclick" -> node(arg).performTouchInput { longClick() }
                 "scroll" -> compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(arg) or hasContentDescription(arg))
                 "expect" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().assertExists()
                 "wait" -> Thread.sleep(arg.toLong())
                 "back" -> compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+                "web" -> if (arg == "off") web.stop() else web.start()
                 "shot" -> {
                     compose.waitForIdle()
                     val view = compose.activity.window.decorView
@@ -80,6 +83,10 @@ class AppSession {
         }
     }
 
+    /** The first node showing [text] or described so, scrolled into view when it lies in a list. */
+    private fun node(text: String) = compose.onAllNodes(hasText(text) or hasContentDescription(text)).onFirst()
+        .apply { runCatching { performScrollTo() } }
+
     private fun webViews(view: View): List<WebView> = when (view) {
         is WebView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
@@ -92,6 +99,8 @@ class AppSession {
     }
 
     companion object {
+        private val web = NewsWeb(File(System.getProperty("stub.folder", "stubs/sample")))
+
         /**
          * The stand-in starts before the app builds its HTTP client. Photos are decoded to
          * software bitmaps, since the screenshot's software canvas can't draw hardware ones.
@@ -99,7 +108,9 @@ class AppSession {
         @BeforeClass
         @JvmStatic
         fun startNewsWeb() {
-            NewsWeb(File(System.getProperty("stub.folder", "stubs/sample"))).start()
+            web.start()
+            // -Dstub.off=true: the app starts offline (the stand-in has written its files first).
+            if (java.lang.Boolean.getBoolean("stub.off")) web.stop()
             SingletonImageLoader.setUnsafe { ImageLoader.Builder(it).allowHardware(false).build() }
         }
     }
