@@ -2,8 +2,6 @@ package app.velsatec.edicola.run
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
@@ -18,6 +16,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import app.velsatec.edicola.MainActivity
+import app.velsatec.edicola.webViews
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.request.allowHardware
@@ -59,7 +58,7 @@ class AppSession {
                 "dump" -> {
                     println(compose.onRoot(useUnmergedTree = false).printToString())
                     // Robolectric's WebView draws nothing: print the text of the page it holds.
-                    compose.runOnUiThread { webViews(compose.activity.window.decorView).forEach { println("WebView: " + webText(it)) } }
+                    compose.runOnUiThread { compose.activity.webViews().forEach { println("WebView: " + webText(it)) } }
                 }
                 "click" -> node(arg).performClick()
                 "longclick" -> node(arg).performTouchInput { longClick() }
@@ -86,12 +85,6 @@ class AppSession {
     /** The first node showing [text] or described so, scrolled into view when it lies in a list. */
     private fun node(text: String) = compose.onAllNodes(hasText(text) or hasContentDescription(text)).onFirst()
         .apply { runCatching { performScrollTo() } }
-
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun webText(view: WebView): String {
         val shadow = Shadows.shadowOf(view)
