@@ -44,7 +44,7 @@ public object VelsaTecSymbol {
     /** Counterpart to [fullColor] for dark surfaces; used by [MadeByVelsaTec]
      *  when the theme is dark. */
     public val fullColorOnDark: ImageVector by lazy {
-        // Same as fullColor except the first bar, which takes cream50 instead of forest700.
+        // Same as fullColor except the first bar, which takes Cream50 instead of Forest700.
         val colors = listOf(
             HtPalette.Cream50,
             HtPalette.Coral400,

@@ -159,7 +159,7 @@ internal object ComposableSingletonsHtShowcaseKt {
   }
 
   /**
-   * With favorite fixed to true and a no-op onToggle, this button always shows the favourited
+   * With isFavorite fixed to true and a no-op onToggle, this button always shows the favourited
    * state.
    */
   val lambda1066690471: @Composable () -> Unit = {

@@ -74,7 +74,7 @@ fun HtShowcase(onBack: (() -> Unit)? = null) {
     var sliderPosition by remember { mutableFloatStateOf(0.6f) }
     var searchQuery by remember { mutableStateOf("") }
 
-    // The ids are short keys separate from the visible labels; HtBottomBar's currentDestination
+    // The ids are short keys separate from the visible labels; HtBottomBar's selectedKey
     // refers to these ids.
     val destinations = listOf(
         HtNavDestination("a", "Discover", Icons.Rounded.Explore),
@@ -286,7 +286,7 @@ fun HtShowcase(onBack: (() -> Unit)? = null) {
         }
 
         // "a" is the id of the Discover entry in destinations, so renaming that id means changing
-        // this value too. onNavigate does nothing, so the current destination never changes.
+        // this value too. onSelect does nothing, so the current destination never changes.
         HtBottomBar(
             destinations = destinations,
             selectedKey = "a",

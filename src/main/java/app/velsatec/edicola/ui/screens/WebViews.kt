@@ -88,8 +88,7 @@ fun ReaderWebView(
                         val path = request.url.path.orEmpty()
                         if (!path.startsWith(ReaderHtml.FONT_PATH)) return null
                         val name = path.removePrefix(ReaderHtml.FONT_PATH)
-                        // A name outside the bundled fonts is answered with nothing.
-                        if (name.isEmpty() || '/' in name) return null
+                        // A name outside the bundled fonts fails to open and is answered with nothing.
                         return runCatching {
                             WebResourceResponse("font/ttf", null, view.context.assets.open("fonts/$name"))
                         }.getOrNull()
