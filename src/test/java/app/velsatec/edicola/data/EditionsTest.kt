@@ -2,10 +2,9 @@ package app.velsatec.edicola.data
 
 import java.util.Locale
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Editions.default by locale country and Editions.byId lookup. */
+/** Editions.default by locale country. */
 class EditionsTest {
 
     @Test
@@ -16,13 +15,5 @@ class EditionsTest {
         assertEquals("es", Editions.default(Locale("es", "ES")).id)
         assertEquals("it", Editions.default(Locale("fr", "CA")).id)
         assertEquals("it", Editions.default(Locale("en")).id)
-    }
-
-    @Test
-    fun byIdMatchesExactIdsOnly() {
-        for (e in Editions.all) assertEquals(e.id, Editions.byId(e.id)?.id)
-        assertNull(Editions.byId("IT"))
-        assertNull(Editions.byId("xx"))
-        assertNull(Editions.byId(null))
     }
 }

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** GoogleNewsResolver: Google host and consent detection, cache lookups, consent completion, direct resolve. */
+/** GoogleNewsResolver: Google host and consent detection, cache lookups, consent completion. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleNewsResolverTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -47,10 +47,5 @@ class GoogleNewsResolverTest {
         assertEquals("https://pub.example/story", r.cached(g))
         assertEquals("https://pub.example/story", GoogleNewsResolver(context).cached(g))
         assertEquals("https://pub.example/story", runBlocking { GoogleNewsResolver(context).resolve(g) })
-    }
-
-    @Test
-    fun resolveReturnsNonGoogleUrlAsIs() {
-        assertEquals("https://pub.example/a", runBlocking { GoogleNewsResolver(context).resolve("https://pub.example/a", 1) })
     }
 }

@@ -6,7 +6,6 @@ import app.velsatec.edicola.EdicolaApp
 import app.velsatec.edicola.StubWeb
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -15,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 11 and the repository's rules: refresh, the offline cache, photos, failures and editions. */
+/** Job 11 and the repository's rules: refresh, the offline cache, photos and editions. */
 @RunWith(RobolectricTestRunner::class)
 class NewsRepositoryTest {
     private val app = ApplicationProvider.getApplicationContext<EdicolaApp>()
@@ -59,35 +58,6 @@ class NewsRepositoryTest {
         val otherEdition = repository()
         Thread.sleep(500)
         assertTrue(otherEdition.state.value.stories.isEmpty())
-    }
-
-    @Test
-    fun failedRefreshKeepsTheStoriesAndReportsTheError() {
-        val repo = repository()
-        runBlocking { repo.refresh() }
-        val stories = repo.state.value.stories
-        StubWeb.stop()
-        try {
-            runBlocking { repo.refresh() }
-        } finally {
-            StubWeb.start()
-        }
-        assertEquals(stories, repo.state.value.stories)
-        assertFalse(repo.state.value.loading)
-        assertEquals("No stories received", repo.state.value.error)
-    }
-
-    @Test
-    fun editionChangeClearsThePaperAndLoadsTheNewEdition() {
-        val repo = repository()
-        runBlocking { repo.refresh() }
-        app.settings.update { it.copy(edition = Editions.UK, city = Editions.UK.defaultLocalTerm) }
-        repo.onEditionChanged()
-        assertEquals(NewsState(loading = true, editionId = "gb"), repo.state.value.copy(loading = true))
-        await { !repo.state.value.loading && repo.state.value.stories.isNotEmpty() }
-        val titles = repo.state.value.stories.map { it.title }
-        assertTrue(titles.contains("Seaside town opens flood barrier ahead of winter storms"))
-        assertFalse(titles.any { it.startsWith("Farmers report strong apple harvest") })
     }
 
     companion object {

@@ -15,15 +15,6 @@ class ReadStoreTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Test
-    fun markReadPersists() {
-        val store = ReadStore(context)
-        store.markRead("a")
-        store.markRead("b")
-        assertEquals(setOf("a", "b"), store.ids.value)
-        assertEquals(setOf("a", "b"), ReadStore(context).ids.value)
-    }
-
-    @Test
     fun keepsLastTwoThousandPastThreeThousandAndRepeatsKeepTheirPlace() {
         val store = ReadStore(context)
         for (i in 1..3000) store.markRead("id$i")

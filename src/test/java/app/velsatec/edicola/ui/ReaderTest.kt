@@ -67,7 +67,7 @@ class ReaderTest {
     }
 
     @Test
-    fun unreadablePageOpensTheSiteAndExplainsInReaderView() {
+    fun pageThatFailsToLoadOpensTheSiteAndExplainsInReaderView() {
         open("City council approves budget for two new public parks")
         val url = "https://www.cbsnews.com/news/city-council-parks-budget.html"
         compose.await { page() == url }

@@ -61,8 +61,9 @@ class SettingsTest {
         assertTrue("world" in settings.hiddenSections)
         assertEquals(listOf("nation", "top"), settings.sectionOrder.take(2))
         compose.onNodeWithContentDescription("Back").performClick()
-        // The paper reloads for the new edition; the tabs follow the edition and the city.
+        // The paper reloads for the new edition alone; the tabs follow the edition and the city.
         compose.waitFor("Seaside town opens flood barrier ahead of winter storms")
+        assertFalse((compose.activity.application as EdicolaApp).repository.state.value.stories.any { it.title == ReaderTest.APPLES })
         tab("United Kingdom").assertExists()
         tab("Boston").assertExists()
     }
