@@ -71,6 +71,7 @@ class SettingsTest {
     @Test
     fun versionRowLongPressOpensTheShowcase() {
         openSettingsAt("Version")
+        compose.onNodeWithText("Edicola 1.0").assertExists()
         compose.onNodeWithText("Version").performTouchInput { longClick() }
         compose.onNodeWithText("Components").assertExists()
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Palette"))
