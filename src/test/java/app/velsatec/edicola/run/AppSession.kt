@@ -2,18 +2,23 @@ package app.velsatec.edicola.run
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.webkit.WebView
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import app.velsatec.edicola.MainActivity
 import app.velsatec.edicola.webViews
@@ -21,6 +26,7 @@ import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.request.allowHardware
 import java.io.File
+import java.time.Duration
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -36,8 +42,9 @@ import stubs.NewsWeb
  * The start command: runs MainActivity in EdicolaApp under Robolectric, against the news web
  * stand-in serving -Dstub.folder (stubs/sample by default), and plays the steps of -Dapp.script,
  * e.g. "wait:3000;dump;shot:home;click:Settings;shot:settings".
- * Steps: dump (print the screen's text, and the text of any page a WebView holds), shot:NAME (PNG in target/screenshots), click:TEXT,
- * longclick:TEXT (the first node showing TEXT or described so), scroll:TEXT (scrolls the list to it), expect:TEXT, wait:MS (real time, for the network), back,
+ * Steps: dump (print the text of every root on screen, and of any page a WebView holds), shot:NAME (PNG in target/screenshots), click:TEXT,
+ * longclick:TEXT (the first node showing TEXT or described so that has that action), type:TEXT (into the first editable field),
+ * scroll:TEXT (scrolls the list to it), expect:TEXT, wait:MS (real time, for the network, and the main looper's clock, for the app's timers), back,
  * web:off and web:on (stop and start the news web stand-in).
  * Not matched by Surefire's default includes, so the plain test command skips it; run it with
  * `mvn -q test -Dtest=AppSession -Dapp.script=...` (see README).
@@ -56,15 +63,19 @@ class AppSession {
             val (cmd, arg) = (step.split(':', limit = 2) + "").let { it[0] to it[1] }
             when (cmd) {
                 "dump" -> {
-                    println(compose.onRoot(useUnmergedTree = false).printToString())
+                    println(compose.onAllNodes(isRoot(), useUnmergedTree = false).printToString(Int.MAX_VALUE))
                     // Robolectric's WebView draws nothing: print the text of the page it holds.
                     compose.runOnUiThread { compose.activity.webViews().forEach { println("WebView: " + webText(it)) } }
                 }
-                "click" -> node(arg).performClick()
-                "longclick" -> node(arg).performTouchInput { longClick() }
+                "click" -> act(arg, SemanticsActions.OnClick)
+                "longclick" -> act(arg, SemanticsActions.OnLongClick)
+                "type" -> compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement(arg)
                 "scroll" -> compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(arg) or hasContentDescription(arg))
                 "expect" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().assertExists()
-                "wait" -> Thread.sleep(arg.toLong())
+                "wait" -> {
+                    Thread.sleep(arg.toLong())
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+                }
                 "back" -> compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
                 "web" -> if (arg == "off") web.stop() else web.start()
                 "shot" -> {
@@ -82,9 +93,10 @@ class AppSession {
         }
     }
 
-    /** The first node showing [text] or described so, scrolled into view when it lies in a list. */
-    private fun node(text: String) = compose.onAllNodes(hasText(text) or hasContentDescription(text)).onFirst()
-        .apply { runCatching { performScrollTo() } }
+    /** Runs [action] of the first node showing [text] or described so that has it, scrolled into view when it lies in a list. */
+    private fun act(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>) =
+        compose.onAllNodes((hasText(text) or hasContentDescription(text)) and SemanticsMatcher.keyIsDefined(action)).onFirst()
+            .apply { runCatching { performScrollTo() } }.performSemanticsAction(action)
 
     private fun webText(view: WebView): String {
         val shadow = Shadows.shadowOf(view)
