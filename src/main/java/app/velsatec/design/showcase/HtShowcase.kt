@@ -109,7 +109,7 @@ fun HtShowcase(onBack: (() -> Unit)? = null) {
                     modifier = Modifier.padding(horizontal = HtSpace.gutter),
                     horizontalArrangement = Arrangement.spacedBy(HtSpace.sm),
                 ) {
-                    HtButton(" ", onClick = {}, modifier = Modifier.weight(1f))
+                    HtButton("Primary", onClick = {}, modifier = Modifier.weight(1f))
                     HtButton("Secondary", onClick = {}, modifier = Modifier.weight(1f), style = HtButtonStyle.Secondary)
                 }
                 HtButton(
