@@ -10,7 +10,11 @@ import kotlinx.coroutines.flow.asStateFlow
 class ReadStore(context: Context) {
 
     private val prefs = context.getSharedPreferences("read", Context.MODE_PRIVATE)
-    private val _ids = MutableStateFlow(prefs.getStringSet("ids", emptySet())!!.toSet())
+    // A string set keeps no order, so the ids are saved in read order as one comma-joined string;
+    // a set saved by an earlier version is read in its own order.
+    private val _ids = MutableStateFlow(
+        prefs.getString("order", null)?.split(",")?.toSet() ?: prefs.getStringSet("ids", emptySet())!!.toSet()
+    )
     val ids: StateFlow<Set<String>> = _ids.asStateFlow()
 
     fun markRead(id: String) {
@@ -19,10 +23,10 @@ class ReadStore(context: Context) {
         if (id in _ids.value) return
         var merged = _ids.value + id
         // Bound the set so it doesn't grow forever: past 3000 ids, keep
-        // only the last 2000 in iteration order.
+        // only the last 2000 read.
         if (merged.size > 3000) merged = merged.toList().takeLast(2000).toSet()
         _ids.value = merged
         // apply() writes in the background; the flow already holds the new set.
-        prefs.edit().putStringSet("ids", merged).apply()
+        prefs.edit().putString("order", merged.joinToString(",")).apply()
     }
 }
