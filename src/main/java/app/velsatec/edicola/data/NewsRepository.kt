@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -186,8 +187,10 @@ class NewsRepository(
                         // Prefer a direct publisher URL over a Google News one.
                         val article = story.articles.firstOrNull { !RssParser.isGoogleNews(it.url) }
                             ?: story.articles.first()
-                        // A miss is cached too, so it isn't looked up again.
+                        // A miss is cached too, so it isn't looked up again. A lookup cancelled by a
+                        // newer run is no miss, and caches nothing.
                         val image = runCatching { findImage(article) }.getOrNull()
+                        ensureActive()
                         // An empty string marks a miss; withCachedImage turns it back into null.
                         imagePrefs.edit().putString(story.id, image ?: "").apply()
                         if (image != null) _state.update { st ->

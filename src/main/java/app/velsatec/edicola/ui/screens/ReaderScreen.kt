@@ -84,6 +84,7 @@ import app.velsatec.edicola.ui.Format
 import app.velsatec.edicola.ui.LocalApp
 import app.velsatec.edicola.ui.components.SourceMark
 import kotlin.math.roundToInt
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -179,10 +180,12 @@ fun ReaderScreen(
         }
         state = ReaderState.Loading(target)
         // Any extraction error becomes NotReadable with the error text, and the view falls back to
-        // the site.
+        // the site. A pass cancelled by a retry or a consent ends here instead, leaving the state
+        // to the new pass.
         val result = try {
             ArticleExtractor.extract(target)
         } catch (e: Exception) {
+            ensureActive()
             state = ReaderState.NotReadable(
                 target,
                 context.getString(R.string.reader_load_error, e.message ?: e.javaClass.simpleName),
