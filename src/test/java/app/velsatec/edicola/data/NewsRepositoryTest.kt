@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.velsatec.edicola.EdicolaApp
 import app.velsatec.edicola.StubWeb
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,12 +22,16 @@ class NewsRepositoryTest {
 
     private fun repository() = NewsRepository(app, app.settings, app.resolver)
 
-    /** Waits in real time, running the main looper, until [condition] holds. */
+    /**
+     * Waits in real time, running the main looper, until [condition] holds. The looper's clock
+     * moves on too, so Google links' lookups (Robolectric's WebView never resolves them) time out
+     * and give up their places to the others.
+     */
     private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition still false after 20 s" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             Thread.sleep(50)
         }
     }
