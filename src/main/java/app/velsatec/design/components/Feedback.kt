@@ -84,7 +84,7 @@ fun HtEmptyState(
     title: String,
     modifier: Modifier = Modifier,
     body: String? = null,
-    visual: @Composable () -> Unit = ComposableSingletonsFeedback.lambda,
+    visual: @Composable () -> Unit = FeedbackDefaults.HillsVisual,
     actionLabel: String? = null,
     onAction: (() -> Unit)? = null,
 ) {
@@ -101,7 +101,7 @@ fun HtErrorState(
     title: String,
     modifier: Modifier = Modifier,
     body: String? = null,
-    visual: @Composable () -> Unit = ComposableSingletonsFeedback.lambda,
+    visual: @Composable () -> Unit = FeedbackDefaults.HillsVisual,
     actionLabel: String? = null,
     onAction: (() -> Unit)? = null,
 ) {

@@ -50,9 +50,9 @@ import app.velsatec.design.components.HtSuggestRow
 import app.velsatec.design.components.HtSwitch
 import app.velsatec.design.components.HtTabs
 import app.velsatec.design.components.HtTopBar
-import app.velsatec.design.showcase.ComposableSingletonsHtShowcaseKt.BrandMotionVariants
-import app.velsatec.design.showcase.ComposableSingletonsHtShowcaseKt.IllustrationVariants
-import app.velsatec.design.showcase.ComposableSingletonsHtShowcaseKt.LoadingSkeletonDocument
+import app.velsatec.design.showcase.ShowcaseBlocks.BrandMotionVariants
+import app.velsatec.design.showcase.ShowcaseBlocks.IllustrationVariants
+import app.velsatec.design.showcase.ShowcaseBlocks.LoadingSkeletonDocument
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtSpace
 

@@ -67,11 +67,11 @@ import app.velsatec.edicola.ui.components.LeadStory
 import app.velsatec.edicola.ui.components.Dateline
 import app.velsatec.edicola.ui.components.SectionSwatch
 import app.velsatec.edicola.ui.components.StoryRow
-import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.EmptyIllustration
-import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.OfflineIllustration
-import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.SectionSeparator
-import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.SkeletonLeadContent
-import app.velsatec.edicola.ui.screens.ComposableSingletonsFeedScreens.SkeletonRowContent
+import app.velsatec.edicola.ui.screens.FeedScreenContent.EmptyIllustration
+import app.velsatec.edicola.ui.screens.FeedScreenContent.OfflineIllustration
+import app.velsatec.edicola.ui.screens.FeedScreenContent.SectionSeparator
+import app.velsatec.edicola.ui.screens.FeedScreenContent.SkeletonLeadContent
+import app.velsatec.edicola.ui.screens.FeedScreenContent.SkeletonRowContent
 import java.time.LocalDate
 
 /** True once the list has moved away from its very top. */

@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 /**
  * One shared empty RowScope lambda, so every reader gets the same instance.
  */
-internal object ComposableSingletonsNavigation {
+internal object NavigationDefaults {
 
   /** Empty row content. */
-  val lambda: @Composable RowScope.() -> Unit = {}
+  val EmptyRowContent: @Composable RowScope.() -> Unit = {}
 }

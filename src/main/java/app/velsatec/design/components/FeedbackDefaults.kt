@@ -14,10 +14,10 @@ import app.velsatec.design.tokens.HtRadius
  * The lambda is created once in this object and shared by every reader. Size is applied before
  * clip, so the rounded clip covers the full 140dp box.
  */
-internal object ComposableSingletonsFeedback {
+internal object FeedbackDefaults {
 
   /** Hills motif art on a rounded 140dp square. */
-  val lambda: @Composable () -> Unit = {
+  val HillsVisual: @Composable () -> Unit = {
     HtMotifArt(
         HtMotif.Hills,
         HtHue.Dusk,

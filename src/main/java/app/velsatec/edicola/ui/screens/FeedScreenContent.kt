@@ -18,7 +18,7 @@ import app.velsatec.edicola.ui.components.StoryRowSkeleton
 import app.velsatec.edicola.ui.components.Vignette
 
 // Shared feed content (skeletons, vignettes, divider) held once.
-internal object ComposableSingletonsFeedScreens {
+internal object FeedScreenContent {
     /**
      * The index parameter is ignored, so every placeholder row drawn from this lambda is the same
      * StoryRowSkeleton whatever its position.

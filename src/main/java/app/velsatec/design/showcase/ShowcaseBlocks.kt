@@ -39,8 +39,8 @@ import app.velsatec.design.tokens.HtHue
 import app.velsatec.design.tokens.HtSpace
 
 /** Composable content blocks shared by the design-system showcase list. */
-internal object ComposableSingletonsHtShowcaseKt {
-  val lambda1984694499: @Composable LazyItemScope.() -> Unit = {
+internal object ShowcaseBlocks {
+  val ButtonsHeader: @Composable LazyItemScope.() -> Unit = {
     HtSectionHeader(
       title = "Buttons",
       actionLabel = "See all",
@@ -52,7 +52,7 @@ internal object ComposableSingletonsHtShowcaseKt {
    * FlowRow wraps these buttons onto new lines when the width runs out; their order here is the
    * order they appear on screen.
    */
-  val lambda1609020487: @Composable FlowRowScope.() -> Unit = {
+  val ButtonVariants: @Composable FlowRowScope.() -> Unit = {
     HtButton(
       text = "Primary button",
       onClick = { },
@@ -78,28 +78,28 @@ internal object ComposableSingletonsHtShowcaseKt {
   /**
    * The content is a single shared val, so every call passes the same lambda instance.
    */
-  val lambda1333462892: @Composable LazyItemScope.() -> Unit = {
+  val ButtonRow: @Composable LazyItemScope.() -> Unit = {
     FlowRow(
       modifier = Modifier.padding(horizontal = HtSpace.gutter),
       horizontalArrangement = Arrangement.spacedBy(HtSpace.sm),
       verticalArrangement = Arrangement.spacedBy(HtSpace.sm),
-      content = ComposableSingletonsHtShowcaseKt.lambda1609020487,
+      content = ButtonVariants,
     )
   }
 
-  val lambda680382486: @Composable LazyItemScope.() -> Unit = {
+  val SelectionHeader: @Composable LazyItemScope.() -> Unit = {
     HtSectionHeader(
       title = "Selection",
     )
   }
 
-  val lambda1600739432: @Composable LazyItemScope.() -> Unit = {
+  val InputsHeader: @Composable LazyItemScope.() -> Unit = {
     HtSectionHeader(
       title = "Inputs",
     )
   }
 
-  val lambda413105946: @Composable LazyItemScope.() -> Unit = {
+  val CategoriesHeader: @Composable LazyItemScope.() -> Unit = {
     HtSectionHeader(
       title = "Categories",
     )
@@ -128,7 +128,7 @@ internal object ComposableSingletonsHtShowcaseKt {
     }
   }
 
-  val lambda1868015972: @Composable LazyItemScope.() -> Unit = {
+  val ListsHeader: @Composable LazyItemScope.() -> Unit = {
     HtSectionHeader(
       title = "Lists",
     )
@@ -138,22 +138,22 @@ internal object ComposableSingletonsHtShowcaseKt {
    * The leading and trailing vals declared further down are read only when this block runs, after
    * the object has finished initializing, so their order in the file does not matter.
    */
-  val lambda1726920022: @Composable LazyItemScope.() -> Unit = {
+  val StationListItems: @Composable LazyItemScope.() -> Unit = {
     HtListItem(
       title = "Radio Caroline",
       supporting = "Rock \u00b7 United Kingdom",
       meta = "128 kbps MP3",
       onClick = { },
-      leading = ComposableSingletonsHtShowcaseKt.lambda1272129912,
-      trailing = ComposableSingletonsHtShowcaseKt.lambda1066690471,
+      leading = CarolineArtwork,
+      trailing = FavouriteTrailing,
     )
     HtDivider(inset = HtSpace.gutter)
     HtListItem(
       title = "Onda 80",
       supporting = "80s \u00b7 Italy",
       onClick = { },
-      leading = ComposableSingletonsHtShowcaseKt.lambda1356913265,
-      trailing = ComposableSingletonsHtShowcaseKt.lambda1599561776,
+      leading = OndaArtwork,
+      trailing = LiveBadge,
       highlighted = true,
     )
   }
@@ -162,7 +162,7 @@ internal object ComposableSingletonsHtShowcaseKt {
    * With isFavorite fixed to true and a no-op onToggle, this button always shows the favourited
    * state.
    */
-  val lambda1066690471: @Composable () -> Unit = {
+  val FavouriteTrailing: @Composable () -> Unit = {
     HtFavoriteButton(
       isFavorite = true,
       onToggle = { },
@@ -170,19 +170,19 @@ internal object ComposableSingletonsHtShowcaseKt {
     )
   }
 
-  val lambda1272129912: @Composable () -> Unit = {
+  val CarolineArtwork: @Composable () -> Unit = {
     HtArtworkPlaceholder(name = "Radio Caroline")
   }
 
-  val lambda1356913265: @Composable () -> Unit = {
+  val OndaArtwork: @Composable () -> Unit = {
     HtArtworkPlaceholder(name = "Onda 80")
   }
 
-  val lambda1599561776: @Composable () -> Unit = {
+  val LiveBadge: @Composable () -> Unit = {
     HtBadge(text = "LIVE", tone = HtBadgeTone.Live)
   }
 
-  val lambda554201896: @Composable LazyItemScope.() -> Unit = {
+  val FeedbackHeader: @Composable LazyItemScope.() -> Unit = {
     HtSectionHeader(
       title = "Feedback",
     )
@@ -211,7 +211,7 @@ internal object ComposableSingletonsHtShowcaseKt {
     }
   }
 
-  val lambda568566900: @Composable BoxScope.() -> Unit = {
+  val CardContent: @Composable BoxScope.() -> Unit = {
     Column(
       modifier = Modifier,
     ) {
@@ -231,10 +231,10 @@ internal object ComposableSingletonsHtShowcaseKt {
   /**
    * The gutter padding goes on before fillMaxWidth, so the card is inset from both edges.
    */
-  val lambda1459643482: @Composable LazyItemScope.() -> Unit = {
+  val ContentCard: @Composable LazyItemScope.() -> Unit = {
     HtCard(
       modifier = Modifier.padding(HtSpace.gutter).fillMaxWidth(),
-      content = ComposableSingletonsHtShowcaseKt.lambda568566900,
+      content = CardContent,
     )
   }
 
