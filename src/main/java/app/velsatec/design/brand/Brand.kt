@@ -10,9 +10,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 
 import app.velsatec.design.theme.VelsaTec
+import app.velsatec.design.tokens.HtSize
 import app.velsatec.design.tokens.HtSpace
 
 /**
@@ -25,7 +25,7 @@ import app.velsatec.design.tokens.HtSpace
 public fun MadeByVelsaTec(
     modifier: Modifier = Modifier,
     text: String = "Made by VelsaTec",
-    symbolSize: Dp = 18.dp,
+    symbolSize: Dp = HtSize.iconSm,
     color: Color = VelsaTec.colors.onSurfaceMuted,
 ) {
     // Spacing comes from HtSpace.sm, so the gap between mark and wordmark follows the shared

@@ -22,12 +22,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtHue
 import app.velsatec.design.tokens.HtRadius
+import app.velsatec.design.tokens.HtSize
 import app.velsatec.design.tokens.HtSpace
 import kotlin.math.PI
 import kotlin.math.abs
@@ -83,12 +84,7 @@ fun DrawScope.drawHtMotif(
   val strokeStyle = Stroke(width = stroke, cap = StrokeCap.Round)
 
   // Clip to the draw bounds so content running past the edge stays inside.
-  val frame = drawContext.size
-  // This save is paired with the restore in finally, so the clip never leaks into later drawing,
-  // even if a motif throws.
-  drawContext.canvas.save()
-  try {
-    drawContext.transform.clipRect(0f, 0f, w, h, ClipOp.Intersect)
+  clipRect {
     when (motif) {
       HtMotif.Ripple -> {
         // Sonar rings, bottom-right.
@@ -241,10 +237,6 @@ fun DrawScope.drawHtMotif(
         drawCircle(Color.White.copy(alpha = 0.6f), unit * 0.07f, center)
       }
     }
-  } finally {
-    drawContext.canvas.restore()
-    // Restore the draw size along with the canvas state.
-    drawContext.size = frame
   }
 }
 
@@ -347,7 +339,7 @@ fun HtCategoryTile(
 @Composable
 fun HtArtwork(
   modifier: Modifier = Modifier,
-  size: Dp = 56.dp,
+  size: Dp = HtSize.artworkMd,
   radius: Dp = when {
     // A default parameter can read the earlier size parameter, so the radius follows the size the
     // caller passes in.
@@ -392,7 +384,7 @@ fun HtArtwork(
 fun HtArtworkPlaceholder(
   name: String,
   modifier: Modifier = Modifier,
-  size: Dp = 56.dp,
+  size: Dp = HtSize.artworkMd,
 ) {
   val hue = htHueFor(name)
   val motif = htMotifFor(name)

@@ -62,6 +62,7 @@ import androidx.compose.ui.unit.dp
 
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtElevation
+import app.velsatec.design.tokens.HtMotion
 import app.velsatec.design.tokens.HtRadius
 import app.velsatec.design.tokens.HtSize
 import app.velsatec.design.tokens.HtSpace
@@ -237,7 +238,7 @@ fun HtFavoriteButton(
     // Scale and semantics go on the outer modifier of HtIconButton. Since it receives a null
     // contentDescription, its own semantics block sets nothing, so the description and state
     // announced are the ones set here.
-    val split = modifier
+    val outerModifier = modifier
         .graphicsLayer { scaleX = scale.value; scaleY = scale.value }
         .semantics {
             this.contentDescription = contentDescription
@@ -251,7 +252,7 @@ fun HtFavoriteButton(
             if (!isFavorite) pops += 1
             onToggle()
         },
-        modifier = split,
+        modifier = outerModifier,
         style = style,
         tint = tint
     )
@@ -298,8 +299,8 @@ fun HtPlayButton(
             AnimatedContent(
                 targetState = icon,
                 transitionSpec = {
-                    (scaleIn(tween(160), initialScale = 0.6f) + fadeIn(tween(160))) togetherWith
-                        fadeOut(tween(90))
+                    (scaleIn(tween(HtMotion.short), initialScale = 0.6f) + fadeIn(tween(HtMotion.short))) togetherWith
+                        fadeOut(tween(HtMotion.instant))
                 },
                 label = "playIcon"
             ) { ic ->

@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtRadius
+import app.velsatec.design.tokens.HtSize
 import app.velsatec.design.tokens.HtSpace
 
 /** A pill-shaped choice chip: soft accent when [selected], outlined otherwise. */
@@ -138,7 +139,7 @@ fun HtSearchField(
     OutlinedTextField(
         value = value,
         onValueChange = onValueChange,
-        modifier = modifier.fillMaxWidth().defaultMinSize(minHeight = 48.dp),
+        modifier = modifier.fillMaxWidth().defaultMinSize(minHeight = HtSize.touchTarget),
         placeholder = { Text(placeholder) },
         leadingIcon = { Icon(Icons.Rounded.Search, contentDescription = null) },
         singleLine = true,

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtRadius
+import app.velsatec.design.tokens.HtSize
 import app.velsatec.design.tokens.HtSpace
 
 /**
@@ -191,7 +192,7 @@ fun HtSettingsRow(
                         imageVector = icon,
                         contentDescription = null,
                         tint = VelsaTec.accent.onAccentSoft,
-                        modifier = Modifier.size(18.dp),
+                        modifier = Modifier.size(HtSize.iconSm),
                     )
                 }
                 Spacer(Modifier.width(HtSpace.md))

@@ -73,7 +73,7 @@ fun HtTopBar(
     // space and the bar's height never jumps when scrolled toggles.
     val divider by animateColorAsState(
         if (scrolled) colors.divider else Color.Transparent,
-        tween(160),
+        tween(HtMotion.short),
         label = "divider",
     )
     // Status-bar padding follows the background, so the container color extends behind the status
@@ -84,15 +84,13 @@ fun HtTopBar(
             .background(containerColor)
             .windowInsetsPadding(WindowInsets.statusBars),
     ) {
-        // The if-expression runs to the end of the sum, so the else branch is 0.dp + 0.dp. The row
-        // is HtSize.appBar tall, plus 8dp only for Large with a subtitle.
+        // The row is HtSize.appBar tall, plus 8dp only for Large with a subtitle.
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(
                     HtSize.appBar +
-                        if (style == HtTopBarStyle.Large && subtitle != null) 8.dp else 0.dp +
-                            0.dp,
+                        if (style == HtTopBarStyle.Large && subtitle != null) 8.dp else 0.dp,
                 )
                 .padding(
                     start = if (onBack != null) HtSpace.xs else HtSpace.gutter,
@@ -225,13 +223,13 @@ private fun HtNavItem(
     // from 32dp to 56dp as it settles, paired with the filled icon.
     val pillWidth by animateDpAsState(
         if (selected) 56.dp else 32.dp,
-        tween(240, easing = HtMotion.softEasing),
+        tween(HtMotion.medium, easing = HtMotion.softEasing),
         label = "well",
     )
     // This uses the same 240ms as the width, so the pill grows and tints together.
     val pillColor by animateColorAsState(
         if (selected) accent.accentSoft else Color.Transparent,
-        tween(240),
+        tween(HtMotion.medium),
         label = "wellColor",
     )
     val iconTint = if (selected) {

@@ -43,8 +43,10 @@ import androidx.compose.ui.unit.dp
 
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtElevation
+import app.velsatec.design.tokens.HtMotion
 import app.velsatec.design.tokens.HtRadius
 import app.velsatec.design.tokens.HtShadowSpec
+import app.velsatec.design.tokens.HtSize
 import app.velsatec.design.tokens.HtSpace
 
 /**
@@ -93,8 +95,8 @@ fun Modifier.htPressScale(
             targetValue = if (pressed) pressedScale else 1f,
             animationSpec =
                 spring(
-                    dampingRatio = 0.62f,
-                    stiffness = 700f,
+                    dampingRatio = HtMotion.tapDamping,
+                    stiffness = HtMotion.tapStiffness,
                 ),
             label = "pressScale",
         )
@@ -128,11 +130,9 @@ fun HtCard(
     // presses that drive the indication.
     val interactionSource = remember { MutableInteractionSource() }
 
-    // Only clickable cards get the press-scale.
-    val sourceForScale = if (onClick != null) interactionSource else null
-    // The scale comes first in the chain, so the shadow, background, border and content all shrink
-    // together.
-    val scaled = if (sourceForScale != null) modifier.htPressScale(sourceForScale, 0.98f) else modifier
+    // Only clickable cards get the press-scale. The scale comes first in the chain, so the shadow,
+    // background, border and content all shrink together.
+    val scaled = if (onClick != null) modifier.htPressScale(interactionSource, 0.98f) else modifier
 
     val base =
         when (style) {
@@ -260,7 +260,7 @@ fun HtSectionHeader(
                     imageVector = Icons.AutoMirrored.Rounded.KeyboardArrowRight,
                     contentDescription = null,
                     tint = VelsaTec.accent.accentStrong,
-                    modifier = Modifier.size(18.dp),
+                    modifier = Modifier.size(HtSize.iconSm),
                 )
             }
         }

@@ -11,7 +11,7 @@ import app.velsatec.design.tokens.HtColors
  *
  *   VelsaTec.colors.background      // colours track light/dark automatically
  *   VelsaTec.accent.accent          // per-product accent
- *   VelsaTec.type.bodyMd            // type styles
+ *   VelsaTec.type.bodyMedium        // type styles
  *   VelsaTec.reducedMotion          // true if animations should be disabled
  */
 object VelsaTec {

@@ -39,7 +39,7 @@ import app.velsatec.design.tokens.htLightColors
  *
  *   Text(
  *       text = "Balance to date",
- *       style = VelsaTec.type.bodyMd,
+ *       style = VelsaTec.type.bodyMedium,
  *       color = VelsaTec.colors.onSurfaceMuted,
  *   )
  */
