@@ -1,7 +1,6 @@
 package app.velsatec.edicola.data
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.CookieManager
@@ -165,9 +164,9 @@ class GoogleNewsResolver(context: Context) {
                         return empty()
                     }
                     val path = request.url.path.orEmpty()
-                    val headless = path.endsWith(".png") || path.endsWith(".jpg") ||
+                    val isImageOrFont = path.endsWith(".png") || path.endsWith(".jpg") ||
                         path.endsWith(".woff2") || path.endsWith(".gif")
-                    return if (headless) empty() else null
+                    return if (isImageOrFont) empty() else null
                 }
 
                 override fun onPageStarted(view: WebView, pageUrl: String, favicon: Bitmap?) {

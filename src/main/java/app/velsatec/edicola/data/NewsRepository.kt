@@ -171,12 +171,12 @@ class NewsRepository(
         // Cancels any earlier run, so only the newest enrichment keeps updating state.
         enrichJob?.cancel()
         enrichJob = scope.launch {
-            val settings = this@NewsRepository.settings.state.value
+            val s = settings.state.value
             // An insertion-ordered set: the top six of every visible section come before the
             // seventh to tenth of any section, and a story already added is not added twice.
             val targets = linkedSetOf<Story>()
-            settings.visibleSections.forEach { targets += _state.value.section(it.id).take(6) }
-            settings.visibleSections.forEach { targets += _state.value.section(it.id).take(10) }
+            s.visibleSections.forEach { targets += _state.value.section(it.id).take(6) }
+            s.visibleSections.forEach { targets += _state.value.section(it.id).take(10) }
             // At most three photo lookups run at once.
             val gate = Semaphore(3)
             // contains() is true for both found photos and cached misses, so neither is looked up

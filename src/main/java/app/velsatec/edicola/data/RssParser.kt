@@ -107,7 +107,7 @@ object RssParser {
         val listItems = body.select("li")
         // A description without <li> is treated as one node, so a single-link description still
         // yields one article.
-        val nodes = listItems.ifEmpty { listOf<Element>(body) }
+        val nodes = listItems.ifEmpty { listOf(body) }
         return nodes.mapNotNull { li ->
             val a = li.selectFirst("a") ?: return@mapNotNull null
             val font = li.selectFirst("font")

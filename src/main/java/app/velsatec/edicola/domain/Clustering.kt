@@ -63,7 +63,7 @@ object Clustering {
                         it.hasGoogle && abs(it.published - item.published) < MAX_AGE_GAP_MS &&
                             it.bestSimilarity(tokens) >= MERGE_THRESHOLD
                     }
-                val cluster = existing ?: Cluster(a, tokens.toMutableSet(), item.published).also { clusters += it }
+                val cluster = existing ?: Cluster(a, tokens, item.published).also { clusters += it }
                 cluster.hasGoogle = true
                 candidates.forEach { cluster.add(it) }
                 // Rank minimo osservato per sezione.
@@ -89,13 +89,13 @@ object Clustering {
                     .map { it to it.bestSimilarity(tokens) }
                     .maxByOrNull { it.second }
                 val cluster = if (best != null && best.second >= ATTACH_THRESHOLD) best.first
-                              else Cluster(a, tokens.toMutableSet(), item.published).also { clusters += it }
+                              else Cluster(a, tokens, item.published).also { clusters += it }
                 cluster.add(a)
                 // Un diretto scivola dopo gli hard-link; se la storia non ha articoli Google
                 // è penalizzato anche per età (in minuti).
-                val agePenalty = if (cluster.hasGoogle) base + 1000
+                val directRank = if (cluster.hasGoogle) base + 1000
                                  else base + 2000 + ((now - item.published) / 60_000).toInt().coerceAtLeast(0)
-                cluster.ranks.merge(sec.sectionId, agePenalty) { a0, b -> min(a0, b) }
+                cluster.ranks.merge(sec.sectionId, directRank) { a0, b -> min(a0, b) }
                 cluster.published = max(cluster.published, item.published)
                 // Indicizza anche gli URL fusi durante add().
                 register(cluster)

@@ -72,8 +72,7 @@ object ArticleExtractor {
          * resolved, the raw content value is kept.
          */
         val image = metaContent(doc, "og:image", "twitter:image")?.let {
-            val abs = imgTag?.absUrl("content").orEmpty()
-            abs.ifBlank { it }
+            imgTag?.absUrl("content").orEmpty().ifBlank { it }
         }
         return Meta(
             title = metaContent(doc, "og:title", "twitter:title") ?: doc.title(),
