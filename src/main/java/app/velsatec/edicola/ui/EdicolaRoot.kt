@@ -1,5 +1,6 @@
 package app.velsatec.edicola.ui
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -11,15 +12,17 @@ import androidx.compose.material.icons.outlined.Home
 import androidx.compose.material.icons.outlined.LocationCity
 import androidx.compose.material.icons.outlined.Public
 import androidx.compose.material.icons.outlined.ViewAgenda
-import androidx.compose.material.icons.rounded.Flag as RoundedFlag
-import androidx.compose.material.icons.rounded.Home as RoundedHome
-import androidx.compose.material.icons.rounded.LocationCity as RoundedLocationCity
-import androidx.compose.material.icons.rounded.Public as RoundedPublic
-import androidx.compose.material.icons.rounded.ViewAgenda as RoundedViewAgenda
+import androidx.compose.material.icons.rounded.Flag
+import androidx.compose.material.icons.rounded.Home
+import androidx.compose.material.icons.rounded.LocationCity
+import androidx.compose.material.icons.rounded.Public
+import androidx.compose.material.icons.rounded.ViewAgenda
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -53,7 +56,7 @@ import app.velsatec.edicola.ui.theme.EdicolaTheme
 /**
  * Reading this outside the provider in EdicolaRoot throws.
  */
-val LocalApp: ProvidableCompositionLocal<EdicolaApp> = androidx.compose.runtime.compositionLocalOf { error("no app") }
+val LocalApp: ProvidableCompositionLocal<EdicolaApp> = compositionLocalOf { error("no app") }
 
 /** App shell: themed scaffold with the bottom nav bar and the navigation graph.
  *  Tabs: home / nation / world / local / sections. */
@@ -62,7 +65,7 @@ fun EdicolaRoot(app: EdicolaApp) {
     // A settings change recomposes the theme and the tab labels.
     val settings by app.settings.state.collectAsStateWithLifecycle()
     // Provided above the theme and NavHost, so every screen can read the app instance.
-    androidx.compose.runtime.CompositionLocalProvider(LocalApp provides app) {
+    CompositionLocalProvider(LocalApp provides app) {
     EdicolaTheme(settings.theme) {
         val nav = rememberNavController()
         val backStack by nav.currentBackStackEntryAsState()
@@ -88,16 +91,16 @@ fun EdicolaRoot(app: EdicolaApp) {
         // The nation tab is named after the user's chosen edition.
         val destinations = listOf(
             HtNavDestination("home", stringResource(R.string.nav_home),
-                Icons.Outlined.Home, Icons.Rounded.RoundedHome),
+                Icons.Outlined.Home, Icons.Rounded.Home),
             HtNavDestination("tab_nation", stringResource(settings.edition.labelRes),
-                Icons.Outlined.Flag, Icons.Rounded.RoundedFlag),
+                Icons.Outlined.Flag, Icons.Rounded.Flag),
             HtNavDestination("tab_world", stringResource(R.string.nav_world),
-                Icons.Outlined.Public, Icons.Rounded.RoundedPublic),
+                Icons.Outlined.Public, Icons.Rounded.Public),
             HtNavDestination("tab_local",
                 settings.city.ifBlank { null } ?: stringResource(R.string.nav_local_fallback),
-                Icons.Outlined.LocationCity, Icons.Rounded.RoundedLocationCity),
+                Icons.Outlined.LocationCity, Icons.Rounded.LocationCity),
             HtNavDestination("sections", stringResource(R.string.nav_sections),
-                Icons.Outlined.ViewAgenda, Icons.Rounded.RoundedViewAgenda),
+                Icons.Outlined.ViewAgenda, Icons.Rounded.ViewAgenda),
         )
         // Map the current route to a nav bar key: an opened section highlights the
         // sections tab, any other non-tab screen hides the bar.
@@ -126,7 +129,7 @@ fun EdicolaRoot(app: EdicolaApp) {
                 // "home" is also the destination that goToTab pops back to.
                 NavHost(nav, startDestination = "home") {
                     composable("home") {
-                        HomeScreen(pad, { openStory(nav, it.id) }, { s -> openSection(nav, s) },
+                        HomeScreen(pad, { openStory(nav, it.id) }, { sectionId -> openSection(nav, sectionId) },
                             { nav.navigate("settings") })
                     }
                     composable("tab_nation") {
@@ -156,7 +159,7 @@ fun EdicolaRoot(app: EdicolaApp) {
                             onSettings = { nav.navigate("settings") })
                     }
                     composable("sections") {
-                        AllSectionsScreen(pad, onOpenSection = { s -> openSection(nav, s) }, onSettings = { nav.navigate("settings") })
+                        AllSectionsScreen(pad, onOpenSection = { sectionId -> openSection(nav, sectionId) }, onSettings = { nav.navigate("settings") })
                     }
                     composable("settings") {
                         SettingsScreen(onBack = { nav.popBackStack() }) { nav.navigate("showcase") }
@@ -170,8 +173,8 @@ fun EdicolaRoot(app: EdicolaApp) {
                         navArgument("idx") { type = NavType.IntType })) { e ->
                         ReaderScreen(e.arguments?.getString("id") ?: "", e.arguments?.getInt("idx") ?: 0,
                             onBack = { nav.popBackStack() },
-                            onOpenLink = { url -> nav.navigate("site?url=${android.net.Uri.encode(url)}") },
-                            onConsent = { url -> nav.navigate("consent?url=${android.net.Uri.encode(url)}") })
+                            onOpenLink = { url -> nav.navigate("site?url=${Uri.encode(url)}") },
+                            onConsent = { url -> nav.navigate("consent?url=${Uri.encode(url)}") })
                     }
                     // The empty default makes the query optional. A missing url reaches the screen
                     // as an empty string.
@@ -193,11 +196,11 @@ private fun openStory(nav: NavHostController, id: String) {
     nav.navigate("story/$id/0")
 }
 
-private fun openSection(nav: NavHostController, s: String) {
+private fun openSection(nav: NavHostController, sectionId: String) {
     // When Routes.forSection gives a tab route, the tab is switched like a nav bar tap, keeping
     // tab state and bar highlight. Otherwise a standalone section screen is pushed.
-    val tab = Routes.forSection(s)
-    if (tab != null) goToTab(nav, tab) else nav.navigate("section/$s")
+    val tab = Routes.forSection(sectionId)
+    if (tab != null) goToTab(nav, tab) else nav.navigate("section/$sectionId")
 }
 private fun goToTab(nav: NavHostController, route: String) {
     nav.navigate(route) {

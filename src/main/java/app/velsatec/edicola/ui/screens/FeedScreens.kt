@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.CloudOff
@@ -56,6 +57,7 @@ import app.velsatec.design.components.HtTopBar
 import app.velsatec.design.components.HtTopBarStyle
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtRadius
+import app.velsatec.design.tokens.HtSize
 import app.velsatec.design.tokens.HtSpace
 import app.velsatec.edicola.R
 import app.velsatec.edicola.data.FeedSources
@@ -95,7 +97,7 @@ private fun updatedSubtitle(state: NewsState): String = when {
 @Composable
 private fun FeedActions(loading: Boolean, onRefresh: () -> Unit, onSettings: () -> Unit) {
     // Refresh turns into progress in place; the fixed-size box keeps the row from reflowing.
-    Box(modifier = Modifier.size(48.dp), contentAlignment = Alignment.Center) {
+    Box(modifier = Modifier.size(HtSize.touchTarget), contentAlignment = Alignment.Center) {
         if (loading) HtLoadingIndicator(
             size = 24.dp,
             contentDescription = stringResource(R.string.updating),
@@ -166,7 +168,7 @@ private fun LazyListScope.errorBanner(state: NewsState, onRetry: () -> Unit) {
             Icon(
                 imageVector = Icons.Rounded.CloudOff,
                 contentDescription = null,
-                modifier = Modifier.size(18.dp),
+                modifier = Modifier.size(HtSize.iconSm),
                 tint = VelsaTec.colors.onSurfaceMuted,
             )
             Spacer(Modifier.width(HtSpace.md))
@@ -261,7 +263,7 @@ fun HomeScreen(
     val state by app.repository.state.collectAsStateWithLifecycle()
     val settings by app.settings.state.collectAsStateWithLifecycle()
     val read by app.readStore.ids.collectAsStateWithLifecycle()
-    val scrollState = androidx.compose.foundation.lazy.rememberLazyListState()
+    val scrollState = rememberLazyListState()
 
     // Recomputed only when the feed or settings change. Sections are processed in visible order,
     // so earlier sections get first pick of shared stories, and any section left with nothing
@@ -369,7 +371,7 @@ fun SectionScreen(
     // An unknown section id gives an empty title.
     val title = section?.let { settings.sectionLabel(it, resources) }.orEmpty()
 
-    val scrollState = androidx.compose.foundation.lazy.rememberLazyListState()
+    val scrollState = rememberLazyListState()
 
 Column(Modifier.fillMaxSize()) {
         HtTopBar(
@@ -422,7 +424,7 @@ fun AllSectionsScreen(
     val resources = LocalContext.current.resources
     val settings by app.settings.state.collectAsStateWithLifecycle()
     val state by app.repository.state.collectAsStateWithLifecycle()
-    val scrollState = androidx.compose.foundation.lazy.rememberLazyListState()
+    val scrollState = rememberLazyListState()
     val c = VelsaTec.colors
 
 Column(Modifier.fillMaxSize()) {

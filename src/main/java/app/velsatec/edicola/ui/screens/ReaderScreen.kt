@@ -72,6 +72,7 @@ import app.velsatec.design.components.HtTopBar
 import app.velsatec.design.components.HtTopBarStyle
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtRadius
+import app.velsatec.design.tokens.HtSize
 import app.velsatec.design.tokens.HtSpace
 import app.velsatec.edicola.EdicolaApp
 import app.velsatec.edicola.R
@@ -458,14 +459,14 @@ private fun CenteredState(content: @Composable () -> Unit) {
 @Composable
 private fun SourceSelector(sources: List<String>, selected: Int, onSelect: (Int) -> Unit) {
     val color = VelsaTec.colors
-    val lazy = rememberLazyListState()
+    val listState = rememberLazyListState()
     // Runs once, on first composition only, to bring the initial choice into view; later taps do
     // not scroll. Item 0 is the label, so index `selected` is the item just before the selected
     // chip.
-    LaunchedEffect(Unit) { lazy.scrollToItem(selected) }
+    LaunchedEffect(Unit) { listState.scrollToItem(selected) }
     Column(modifier = Modifier.fillMaxWidth().background(color.background)) {
         LazyRow(
-            state = lazy,
+            state = listState,
             contentPadding = PaddingValues(horizontal = HtSpace.gutter),
             horizontalArrangement = Arrangement.spacedBy(HtSpace.sm),
             verticalAlignment = Alignment.CenterVertically,
@@ -497,7 +498,7 @@ private fun ArticleSkeleton(source: String, message: String) {
     // Width is capped at 640dp so the placeholder matches a readable column on wide screens.
     Column(
         modifier = Modifier.fillMaxSize().padding(horizontal = HtSpace.gutter).padding(top = HtSpace.lg)
-            .widthIn(max = 640.dp),
+            .widthIn(max = HtSize.readingMeasure),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             if (source.isNotBlank()) {
@@ -527,7 +528,6 @@ private fun ArticleSkeleton(source: String, message: String) {
 /** The embedded browser. */
 @Composable
 fun SiteScreen(url: String, onBack: () -> Unit) {
-    val app = LocalApp.current
     val context = LocalContext.current
     val site = remember { SiteState() }
     Column(modifier = Modifier.fillMaxSize().background(VelsaTec.colors.background)) {

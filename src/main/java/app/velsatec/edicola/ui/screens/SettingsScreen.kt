@@ -66,6 +66,7 @@ import app.velsatec.design.components.HtTopBar
 import app.velsatec.design.components.HtTopBarStyle
 import app.velsatec.design.theme.VelsaTec
 import app.velsatec.design.tokens.HtRadius
+import app.velsatec.design.tokens.HtSize
 import app.velsatec.design.tokens.HtSpace
 import app.velsatec.edicola.R
 import app.velsatec.edicola.data.Editions
@@ -492,7 +493,7 @@ private fun HtSettingsIcon() {
             .background(VelsaTec.accent.accentSoft),
         contentAlignment = Alignment.Center,
     ) {
-        Icon(Icons.Rounded.Info, null, Modifier.size(18.dp), tint = VelsaTec.accent.onAccentSoft)
+        Icon(Icons.Rounded.Info, null, Modifier.size(HtSize.iconSm), tint = VelsaTec.accent.onAccentSoft)
     }
 }
 
